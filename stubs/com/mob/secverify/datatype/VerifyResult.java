@@ -1,7 +1,7 @@
 // Stand-in for the SecVerify SDK, a sign-in service that can't be had here: what a login gives.
 package com.mob.secverify.datatype;
 
-import org.json.JSONObject;
+import com.mob.tools.utils.Hashon;
 
 import java.util.HashMap;
 
@@ -19,6 +19,6 @@ public class VerifyResult {
         HashMap<String, Object> map = new HashMap<>();
         map.put("operator", operator);
         map.put("token", token);
-        return new JSONObject(map).toString();
+        return new Hashon().fromHashMap(map);
     }
 }
