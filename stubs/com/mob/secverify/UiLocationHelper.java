@@ -3,6 +3,7 @@
 package com.mob.secverify;
 
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 import com.mob.secverify.datatype.LandUiSettings;
 
@@ -30,8 +31,8 @@ public class UiLocationHelper {
      * Lays the page out from its settings: the logo, centred across the screen, at its offset.
      */
     void layOut(LandUiSettings settings) {
-        Resources resources = Resources.getSystem();
-        int screenWidth = (int) (resources.getDisplayMetrics().widthPixels / resources.getDisplayMetrics().density);
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        int screenWidth = (int) (metrics.widthPixels / metrics.density);
         int width = settings.get("logoWidth", 80);
         HashMap<String, List<Integer>> locations = new HashMap<>();
         locations.put("logo", Arrays.asList((screenWidth - width) / 2, settings.get("logoOffsetY", 0),
