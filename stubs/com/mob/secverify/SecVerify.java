@@ -54,13 +54,13 @@ public class SecVerify {
 
     /**
      * Opens the auth page, plays the user's actions on it through the registered handlers, and ends
-     * with a token once login is tapped with the box checked, or with a failure.
+     * with a token once login is tapped with the box checked, or with a failure. A page that can't
+     * open is reported to the PageCallback alone.
      */
     public static void verify(PageCallback pageCallback, GetTokenCallback callback) {
         VerifyErr err = environmentError();
         if (err != null) {
             pageCallback.pageCallback(err.getCode(), err.getMessage());
-            callback.onFailure(new VerifyException(err));
             return;
         }
         OAuthPageEventCallback.OAuthPageEventResultCallback page = new OAuthPageEventCallback.OAuthPageEventResultCallback();

@@ -313,13 +313,17 @@ public class MyClass extends Activity {
         });
 
         starttime = System.currentTimeMillis();
-        // pageCallback only logs. Its result code and description never reach Unity.
+        // A page that fails to open ends the login, so its code and description go to Unity as 2000.
         SecVerify.verify(new PageCallback() {
             @Override
             public void pageCallback(int result, String failDesc) {
                 Log.e(TAG, result + " " + failDesc);
                 if(6119140!=result){
                     Log.d(TAG,"hello1"+result+" "+failDesc);
+                    HashMap<String,Object> hashMap = new HashMap<String,Object>();
+                    hashMap.put("msg",failDesc);
+                    hashMap.put("errCode",String.valueOf(result));
+                    onOtherOrFailed(2000,hashMap);
                 }
             }
         }, new GetTokenCallback() {

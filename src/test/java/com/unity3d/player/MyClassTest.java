@@ -159,12 +159,13 @@ public class MyClassTest {
     }
 
     @Test
-    public void verifyOnUnsupportedOperatorFails() throws Exception {
+    public void verifyReportsPageThatFailsToOpen() throws Exception {
         phone("XYZ", "true");
         myClass.verify();
         List<JSONObject> messages = received();
         assertEquals(Arrays.asList("2000"), actions(messages));
         assertEquals(String.valueOf(VerifyErr.C_UNSUPPORTED_OPERATOR.getCode()), messages.get(0).getString("errCode"));
+        assertEquals(VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage(), messages.get(0).getString("msg"));
     }
 
     @Test
