@@ -116,8 +116,8 @@ public class MyClass extends Activity {
      * and file name may be null. Line numbers are negative when unknown or native.
      */
     private HashMap<Object, Object> throwableToMap(final Throwable throwable) {
-        HashMap<Object, Object> strackMap = new HashMap<Object, Object>();
-        strackMap.put("msg", throwable.getMessage());
+        HashMap<Object, Object> throwableMap = new HashMap<Object, Object>();
+        throwableMap.put("msg", throwable.getMessage());
         ArrayList<HashMap<Object, Object>> stackArray = new ArrayList<HashMap<Object, Object>>();
         for (StackTraceElement stackTraceElement : throwable.getStackTrace()) {
             HashMap<Object, Object> stack = new HashMap<Object, Object>();
@@ -127,12 +127,12 @@ public class MyClass extends Activity {
             stack.put("line", stackTraceElement.getLineNumber());
             stackArray.add(stack);
         }
-        strackMap.put("stack", stackArray);
+        throwableMap.put("stack", stackArray);
         Throwable cause = throwable.getCause();
         if (cause != null) {
-            strackMap.put("cause", throwableToMap(cause));
+            throwableMap.put("cause", throwableToMap(cause));
         }
-        return strackMap;
+        return throwableMap;
     }
 
     public void tryPreVerify(){
@@ -289,18 +289,18 @@ public class MyClass extends Activity {
                     @Override
                     public void handle() {
                         Log.i(TAG, System.currentTimeMillis() + " pageClosed");
-                        HashMap<String, List<Integer>> integerListHashMap = UiLocationHelper.getInstance().getViewLocations();
+                        HashMap<String, List<Integer>> viewLocations = UiLocationHelper.getInstance().getViewLocations();
                         // With no view locations, this returns before sending 2008, so Unity gets
                         // no page-closed message.
-                        if (integerListHashMap == null) {
+                        if (viewLocations == null) {
                             return;
                         }
-                        Set<String> keySet = integerListHashMap.keySet();
+                        Set<String> keySet = viewLocations.keySet();
                         for (String key : keySet) {
-                            List<Integer> list = integerListHashMap.get(key);
+                            List<Integer> list = viewLocations.get(key);
                             if (list != null && list.size() > 0) {
-                                for (Integer navCloseImgX : list) {
-                                    Log.i(TAG, navCloseImgX.intValue() + " xywh");
+                                for (Integer locationValue : list) {
+                                    Log.i(TAG, locationValue.intValue() + " xywh");
                                 }
                             }
                         }
