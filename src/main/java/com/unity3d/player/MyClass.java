@@ -100,8 +100,7 @@ public class MyClass extends Activity {
     private String javaActionResToCS(final int action, final HashMap<String, Object> res) {
         res.put("action", String.valueOf(action));
         res.put("status", 1);
-        final String resultJSON = new Hashon().fromHashMap(res);
-        return resultJSON;
+        return new Hashon().fromHashMap(res);
     }
 
     private String javaActionResToCS(final int action) {
@@ -185,9 +184,8 @@ public class MyClass extends Activity {
                 if (throwable != null) {
                     rawMsg = throwable.getMessage();
                 }
-                String errorMessage = null;
                 final int code = e.getCode();
-                errorMessage = e.getMessage();
+                final String errorMessage = e.getMessage();
                 if (devMode) {
                     Log.e(TAG, "preVerify failed", e);
                     String logMessage = "错误码: " + code + "\n错误信息: " + errorMessage;
@@ -300,7 +298,7 @@ public class MyClass extends Activity {
                             List<Integer> list = viewLocations.get(key);
                             if (list != null && list.size() > 0) {
                                 for (Integer locationValue : list) {
-                                    Log.i(TAG, locationValue.intValue() + " xywh");
+                                    Log.i(TAG, locationValue + " xywh");
                                 }
                             }
                         }
